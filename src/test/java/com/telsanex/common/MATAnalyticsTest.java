@@ -1,0 +1,38 @@
+package com.telsanex.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.text.format.Time;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class MATAnalyticsTest extends GameTest {
+
+	private static List<String> measured() {
+		return logs("MobileAppTracker").stream().filter(m -> m.startsWith("measureEvent")).toList();
+	}
+
+	@Test
+	public void eventsAreMeasuredForTheUserAndAnEmptyStringIsRefused() {
+		send(MATAnalyticsDefine.EVENT_ANALYTICS, "u1|Tutorial Complete");
+		send(MATAnalyticsDefine.EVENT_ANALYTICS, "u1|Purchase|gem|499");
+		send(MATAnalyticsDefine.EVENT_ANALYTICS, "u2|Stage 1 Complete|1");
+		send(MATAnalyticsDefine.EVENT_ANALYTICS, "");
+		assertEquals(Arrays.asList("measureEvent Tutorial Complete user u1",
+				"measureEvent Purchase items=[gem] revenue=4.99 currency=USD ref=" + Time.getCurrentTimezone() + " user u1",
+				"measureEvent Stage 1 Complete level=1 user u2"), measured());
+	}
+
+	@Test
+	public void startSetsTheAdIdAndResumeMeasuresASession() throws InterruptedException {
+		for (int i = 0; i < 200 && logs("MobileAppTracker").stream().noneMatch(m -> m.startsWith("setGoogleAdvertisingId")); i++) {
+			Thread.sleep(10);
+		}
+		assertTrue(logs("MobileAppTracker").stream().anyMatch(m -> m.matches("setGoogleAdvertisingId [-0-9a-f]{36} false")));
+		assertTrue(logs("MobileAppTracker").contains("measureSession"));
+	}
+}
