@@ -336,14 +336,12 @@ public class FacebookManager {
 		
 		String [] arr = params.split("\\|");
 		
-		// Needs at least three fields here, or these logs throw before the length check below.
-		Log.e(TAG, arr[0]);
-		Log.e(TAG, arr[1]);
-		Log.e(TAG, arr[2]);
-		
 		// Format is "name|description|link|picture"; with fewer fields the dialog opens with no
 		// post content.
 		if(arr.length > 3){
+			Log.e(TAG, arr[0]);
+			Log.e(TAG, arr[1]);
+			Log.e(TAG, arr[2]);
 			postParams.putString("name", arr[0]);
 			postParams.putString("description", arr[1]);
 			postParams.putString("link", arr[2]);

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Starts the game as Android would, with the game's native side and Facebook's servers stood in. */
 @RunWith(GameTestRunner.class)
@@ -49,6 +50,14 @@ public abstract class GameTest {
 
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main thread until the condition holds: answers that other threads post. */
+	protected static void idleUntil(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			idle();
+		}
 	}
 
 	/** The messages logged under a tag, oldest first. */

@@ -29,9 +29,7 @@ public class MATAnalyticsTest extends GameTest {
 
 	@Test
 	public void startSetsTheAdIdAndResumeMeasuresASession() throws InterruptedException {
-		for (int i = 0; i < 200 && logs("MobileAppTracker").stream().noneMatch(m -> m.startsWith("setGoogleAdvertisingId")); i++) {
-			Thread.sleep(10);
-		}
+		idleUntil(() -> logs("MobileAppTracker").stream().anyMatch(m -> m.startsWith("setGoogleAdvertisingId")));
 		assertTrue(logs("MobileAppTracker").stream().anyMatch(m -> m.matches("setGoogleAdvertisingId [-0-9a-f]{36} false")));
 		assertTrue(logs("MobileAppTracker").contains("measureSession"));
 	}
