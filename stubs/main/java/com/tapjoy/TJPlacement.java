@@ -1,5 +1,5 @@
-// Stand-in for Tapjoy's SDK (not served here): every request finds content, and a shown content
-// view is closed by the user at once.
+// Stand-in for Tapjoy's SDK (not served here): a request finds content unless sHasContent is
+// false, and a shown content view is closed by the user at once.
 package com.tapjoy;
 
 import android.content.Context;
@@ -7,6 +7,7 @@ import android.util.Log;
 
 public class TJPlacement {
 	private static final int VIEW_TYPE = 1;
+	public static boolean sHasContent = true;
 
 	private final String mName;
 	private final TJPlacementListener mListener;
@@ -31,9 +32,11 @@ public class TJPlacement {
 
 	public void requestContent() {
 		Log.i(Tapjoy.TAG, "requestContent " + mName);
-		mContentReady = true;
+		mContentReady = sHasContent;
 		mListener.onRequestSuccess(this);
-		mListener.onContentReady(this);
+		if (mContentReady) {
+			mListener.onContentReady(this);
+		}
 	}
 
 	public void showContent() {

@@ -223,8 +223,7 @@ public class FacebookManager {
 
 				GraphObject go = response.getGraphObject();
 				if(go != null){
-					// A missing friends response sends nothing to Lua at all, while a missing
-					// "data" array sends RESULT_FAILD.
+					// A missing "data" array sends RESULT_FAILD, as a failed request does below.
 					JSONArray jsa = (JSONArray) go.getProperty("data");
 					
 					JSONObject obj = new JSONObject();
@@ -246,6 +245,9 @@ public class FacebookManager {
 					// Undoes JSON slash escaping so picture URLs reach Lua unescaped.
 					String data = obj.toString().replace("\\/", "/");
 					utility.nativeSetEventToLua(String.valueOf(FacebookDefine.EVENT_GET_ALL_FRIENDS), data);
+				}else{
+					utility.nativeSetEventToLua(String.valueOf(FacebookDefine.EVENT_GET_ALL_FRIENDS),
+							"{\"result\":" + FacebookDefine.RESULT_FAILD + "}");
 				}
 			}
         };

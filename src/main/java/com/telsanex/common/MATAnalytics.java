@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Message;
 import android.provider.Settings;
-import android.text.format.Time;
 import android.util.Log;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
@@ -17,6 +16,7 @@ import com.mobileapptracker.MobileAppTracker;
 import java.io.IOException;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.UUID;
 
 public class MATAnalytics {
 	private static final String TAG = "tag mobileapptracking";
@@ -98,7 +98,7 @@ public class MATAnalytics {
 									.withEventItems(items)
 									.withRevenue(price)
 									.withCurrencyCode("USD")
-									.withAdvertiserRefId(Time.getCurrentTimezone()));
+									.withAdvertiserRefId(UUID.randomUUID().toString()));
 
 				} else if (eventName
 						.equals(MATAnalyticsDefine.NAME_STAGE_1_COMPLETE)) {

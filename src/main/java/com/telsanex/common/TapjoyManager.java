@@ -260,6 +260,7 @@ public class TapjoyManager {
 									
                 if (!placement.isContentAvailable()) {
                     showPopupMessage("No content available for FreeGold", TapjoyDefine.WAIT_TIME_SHORT);
+                    setIsInShowPlacement(false);
                 } else {
                 	showPopupMessage("Loading Offer...", TapjoyDefine.WAIT_TIME_LONG);                              	
                 	
@@ -420,7 +421,7 @@ public class TapjoyManager {
 		mActivity.runOnUiThread(new Runnable() {
 			public void run() {
 				Toast toast = Toast.makeText(mActivity.getApplicationContext(),
-						text, waitTime);
+						text, waitTime > TapjoyDefine.WAIT_TIME_SHORT ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			}			

@@ -1,6 +1,7 @@
 package com.telsanex.common;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -23,10 +24,20 @@ public class utility
 	public static void DeviceGetInfo() 
 	{
 		TelephonyManager tm=(TelephonyManager) ctx.getSystemService(ctx.TELEPHONY_SERVICE);
-		tm.getDeviceId();
+		try {
+			tm.getDeviceId();
+		} catch (SecurityException e) {
+			// Android 10 and later, or a user who denied phone state: the id is not used
+		}
 		String imei =  OpenUDID_manager.getOpenUDID();
 		String machineCode = "IMEI" + "," + imei;
-		String sysversion = "systemversion" + "," + tm.getDeviceSoftwareVersion();
+		String softwareVersion = null;
+		try {
+			softwareVersion = tm.getDeviceSoftwareVersion();
+		} catch (SecurityException e) {
+			// without phone state the version is sent as unknown, as when the phone has none
+		}
+		String sysversion = "systemversion" + "," + softwareVersion;
 		machineCode += "," + sysversion;
 		String iso = tm.getNetworkCountryIso();
 		
@@ -78,7 +89,11 @@ public class utility
 	{
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		i.setData(Uri.parse(str));
-		activity.startActivity(i);
+		try {
+			activity.startActivity(i);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public static void EventTracking( String eventType, String params)

@@ -1,9 +1,8 @@
 package com.telsanex.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.text.format.Time;
 
 import org.junit.Test;
 
@@ -20,11 +19,15 @@ public class MATAnalyticsTest extends GameTest {
 	public void eventsAreMeasuredForTheUserAndAnEmptyStringIsRefused() {
 		send(MATAnalyticsDefine.EVENT_ANALYTICS, "u1|Tutorial Complete");
 		send(MATAnalyticsDefine.EVENT_ANALYTICS, "u1|Purchase|gem|499");
+		send(MATAnalyticsDefine.EVENT_ANALYTICS, "u1|Purchase|gem|499");
 		send(MATAnalyticsDefine.EVENT_ANALYTICS, "u2|Stage 1 Complete|1");
 		send(MATAnalyticsDefine.EVENT_ANALYTICS, "");
-		assertEquals(Arrays.asList("measureEvent Tutorial Complete user u1",
-				"measureEvent Purchase items=[gem] revenue=4.99 currency=USD ref=" + Time.getCurrentTimezone() + " user u1",
-				"measureEvent Stage 1 Complete level=1 user u2"), measured());
+		List<String> measured = measured();
+		assertNotEquals("each purchase has its own reference", measured.get(1), measured.get(2));
+		String purchase = "measureEvent Purchase items=[gem] revenue=4.99 currency=USD ref=<id> user u1";
+		assertEquals(Arrays.asList("measureEvent Tutorial Complete user u1", purchase, purchase,
+				"measureEvent Stage 1 Complete level=1 user u2"),
+				measured.stream().map(m -> m.replaceAll("ref=[-0-9a-f]{36} ", "ref=<id> ")).toList());
 	}
 
 	@Test

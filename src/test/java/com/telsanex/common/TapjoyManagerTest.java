@@ -3,6 +3,8 @@ package com.telsanex.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.tapjoy.TJPlacement;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -45,6 +47,15 @@ public class TapjoyManagerTest extends GameTest {
 		assertEquals(Collections.singletonList(award(TapjoyDefine.PLACEMENT_AD_VIDEO,
 				"1c5dd4ccf5257461004297de4a74839486a33193b74d55a8e43b2709c5d99435")), ShadowUtility.received);
 		assertEquals(2, Collections.frequency(logs("Tapjoy"), "requestContent Mission_Complete"));
+	}
+
+	@Test
+	public void placementWithNoContentLetsTheNextOneShow() {
+		TJPlacement.sHasContent = false;
+		send(TapjoyDefine.EVENT_SHOW_PLACEMENT, TapjoyDefine.PLACEMENT_MAINMENU);
+		TJPlacement.sHasContent = true;
+		send(TapjoyDefine.EVENT_SHOW_PLACEMENT, TapjoyDefine.PLACEMENT_MAINMENU);
+		assertTrue(logs("Tapjoy").stream().anyMatch(m -> m.startsWith("showContent Main Menu")));
 	}
 
 	@Test

@@ -42,7 +42,7 @@ public class UtilityTest extends GameTest {
 	}
 
 	@Test
-	public void deviceGetInfoHandsTheGameTheMachineCode() {
+	public void deviceGetInfoHandsTheGameTheMachineCodeWithOrWithoutPhoneState() {
 		ShadowTelephonyManager phone = shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE));
 		phone.setDeviceSoftwareVersion("7");
 		phone.setNetworkCountryIso("fr");
@@ -50,6 +50,12 @@ public class UtilityTest extends GameTest {
 		utility.DeviceGetInfo();
 		assertEquals(Collections.singletonList("machineCode IMEI," + OpenUDID_manager.getOpenUDID()
 				+ ",systemversion,7,iso,fr,operator,Carrier"), ShadowUtility.received);
+
+		ShadowUtility.received.clear();
+		phone.setReadPhoneStatePermission(false);
+		utility.DeviceGetInfo();
+		assertEquals(Collections.singletonList("machineCode IMEI," + OpenUDID_manager.getOpenUDID()
+				+ ",systemversion,null,iso,fr,operator,Carrier"), ShadowUtility.received);
 	}
 
 	@Test
