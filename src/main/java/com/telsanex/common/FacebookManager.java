@@ -152,14 +152,14 @@ public class FacebookManager {
 					
 					// toString() is called before the null check, so a missing "id" throws instead
 					// of reaching loginFaild.
-					String postId = graphOb.getProperty("id").toString();
+					String userId = graphOb.getProperty("id").toString();
 					
-					if (postId != null && !postId.equals("")) {
+					if (userId != null && !userId.equals("")) {
 						try {
 							
 							JSONObject obj = new JSONObject();
 							obj.put("result", FacebookDefine.RESULT_SUCCESS);
-							obj.put("data", postId);
+							obj.put("data", userId);
 							
 							utility.nativeSetEventToLua(String.valueOf(FacebookDefine.EVENT_LOGIN), obj.toString());
 													
@@ -252,10 +252,10 @@ public class FacebookManager {
 			}
         };
 		
-        Bundle postP = new Bundle();
-        postP.putString("fields", "installed,id,name,picture.width(64).height(64)");
+        Bundle params = new Bundle();
+        params.putString("fields", "installed,id,name,picture.width(64).height(64)");
         
-		Request req = new Request(session, "me/friends", postP, HttpMethod.GET, callback);
+		Request req = new Request(session, "me/friends", params, HttpMethod.GET, callback);
         RequestAsyncTask task = new RequestAsyncTask(req);
         task.execute();
     }

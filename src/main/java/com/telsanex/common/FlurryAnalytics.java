@@ -48,9 +48,9 @@ public class FlurryAnalytics {
 
         // Events with fewer than three fields are dropped without logging to Flurry.
         if (arr.length > 2) {
-            Map<String, String> articleParams = new HashMap<String, String>();
-            articleParams.put(arr[1], arr[2]);
-            FlurryAgent.logEvent(arr[0], articleParams);
+            Map<String, String> eventParams = new HashMap<String, String>();
+            eventParams.put(arr[1], arr[2]);
+            FlurryAgent.logEvent(arr[0], eventParams);
         }
 
     }

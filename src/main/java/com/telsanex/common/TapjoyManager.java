@@ -106,15 +106,15 @@ public class TapjoyManager {
 				showPopupMessage("TapJoyView haven't close compeletely",TapjoyDefine.WAIT_TIME_SHORT);				
 			}else{
 				
-				String placeType = msg.obj.toString();
-				if(placeType.equals(TapjoyDefine.PLACEMENT_AD_VIDEO)){
+				String placementName = msg.obj.toString();
+				if(placementName.equals(TapjoyDefine.PLACEMENT_AD_VIDEO)){
 					setIsInShowPlacement(true);
 					Tapjoy.setUserID(mUserId);
 					showVideoPlayContent();	
 				}else{					
 					setIsInShowPlacement(true);
 					Tapjoy.setUserID(mUserId);
-					showPlacement(placeType);	
+					showPlacement(placementName);	
 				}
 			}
 			break;
@@ -242,9 +242,9 @@ public class TapjoyManager {
 
 	
 
-	private static void showPlacement(String placeType) {
+	private static void showPlacement(String placementName) {
 
-		offerWallPlacement = new TJPlacement(mContext, placeType, new TJPlacementListener() {
+		offerWallPlacement = new TJPlacement(mContext, placementName, new TJPlacementListener() {
 		
 					
 			@Override

@@ -29,8 +29,8 @@ public class utility
 		} catch (SecurityException e) {
 			// Android 10 and later, or a user who denied phone state: the id is not used
 		}
-		String imei =  OpenUDID_manager.getOpenUDID();
-		String machineCode = "IMEI" + "," + imei;
+		String udid =  OpenUDID_manager.getOpenUDID();
+		String machineCode = "IMEI" + "," + udid;
 		String softwareVersion = null;
 		try {
 			softwareVersion = tm.getDeviceSoftwareVersion();
