@@ -139,14 +139,8 @@ public class FacebookManager {
 			@Override
 			public void onCompleted(Response response) {
 				
-				GraphObject graphOb = null;
-				
-				if (response.getGraphObject() != null) {
-					
-					//Json keys: id, name, picture
-					graphOb = response.getGraphObject();
-					
-				}
+				//Json keys: id, name, picture
+				GraphObject graphOb = response.getGraphObject();
 				
 				if (graphOb != null) {
 					
@@ -352,9 +346,7 @@ public class FacebookManager {
 			Log.e(TAG, "Incorrect parameters !");
 		}
 
-		WebDialog feedDialog=null;
-		
-		feedDialog = new WebDialog.FeedDialogBuilder(mContext, session, postParams)
+		WebDialog feedDialog = new WebDialog.FeedDialogBuilder(mContext, session, postParams)
 			.setOnCompleteListener(new WebDialog.OnCompleteListener(){
 	
 				public void onComplete(Bundle values, FacebookException error) {

@@ -23,7 +23,7 @@ public class utility
 
 	public static void DeviceGetInfo() 
 	{
-		TelephonyManager tm=(TelephonyManager) ctx.getSystemService(ctx.TELEPHONY_SERVICE);
+		TelephonyManager tm=(TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
 		try {
 			tm.getDeviceId();
 		} catch (SecurityException e) {
