@@ -218,7 +218,7 @@ public class TapjoyManager {
 					JSONObject obj = new JSONObject();
 					JSONObject data = new JSONObject();
 					try {
-						obj.put("result", 0);
+						obj.put("result", FacebookDefine.RESULT_SUCCESS);
 						data.put("appname", "zombiecorps");
 						data.put("uid", mUserId);
 						data.put("placement", placement.getName());
@@ -313,7 +313,7 @@ public class TapjoyManager {
 					JSONObject obj = new JSONObject();
 					JSONObject data = new JSONObject();
 					try {
-						obj.put("result", 0);
+						obj.put("result", FacebookDefine.RESULT_SUCCESS);
 						data.put("appname", "zombiecorps");
 						data.put("uid", mUserId);
 						data.put("placement", placement.getName());
