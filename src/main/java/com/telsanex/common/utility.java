@@ -24,11 +24,6 @@ public class utility
 	public static void DeviceGetInfo() 
 	{
 		TelephonyManager tm=(TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
-		try {
-			tm.getDeviceId();
-		} catch (SecurityException e) {
-			// Android 10 and later, or a user who denied phone state: the id is not used
-		}
 		String udid =  OpenUDID_manager.getOpenUDID();
 		String machineCode = "IMEI" + "," + udid;
 		String softwareVersion = null;
